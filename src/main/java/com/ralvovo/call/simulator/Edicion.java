@@ -716,7 +716,7 @@ public class Edicion extends Anuncios implements View.OnClickListener, MediaPlay
 		ESTA_EDITANDO = false;
 		nom=String.valueOf(nombre.getText());
 		num=String.valueOf(numero.getText());
-		vi = VIBRA_ESTADO;
+		vi = vibra.isChecked();
 		// Audio counts as present if a recording was just made or an audio file already exists for
 		// this code.
 		if(HA_GRABADO || tiene_audio){
