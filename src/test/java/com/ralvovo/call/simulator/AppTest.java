@@ -1,0 +1,88 @@
+package com.ralvovo.call.simulator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/** Base of the app's tests: the device of Start, and the app's static state as at a first start. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	static final String BUILT_INS = "0001*IMG0001*Elliot*555010001*s*n*IMG0001*15\r\n"
+			+ "0002*IMG0002*Sara*555010002*s*n*IMG0002*15\r\n" + "0003*IMG0003*Bernard*555010003*s*n*IMG0003*15\r\n"
+			+ "0004*IMG0004*Samanta*555010004*s*n*IMG0004*15\r\n" + "0005*IMG0005*Roger*555010005*s*n*IMG0005*15\r\n";
+
+	@Before
+	public void device() {
+		Start.dispositivo();
+		System.clearProperty("parse.store");
+		Aviso.TIPOANUNCIO = "t";
+		Aviso.TIPOBANNER = "a";
+		Aviso.TIPOANUNCIOSEC = "t";
+		Aviso.pantalla = 2;
+		Tipo.ES_GUARDADO = false;
+		Seleccion.CODIGO_PER = "";
+		Edicion.TIENE_MICRO = Edicion.TIENE_REPRO = Edicion.HA_GRABADO = Edicion.TIENE_FOTO = false;
+		Edicion.VOCES_ESTADO = Edicion.VIBRA_ESTADO = Edicion.ES_PARAM = Edicion.ESTA_EDITANDO = false;
+		Edicion.COMIENZA = true;
+		Edicion.nom = Edicion.num = "";
+	}
+
+	static <T extends Activity> T open(Class<T> type) {
+		return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	static <T extends Activity> T open(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void idleFor(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	/** The next activity that the app started, and checks that it is of the given class. */
+	static Intent next(Class<?> type) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	static File file(String path) {
+		return new File(Environment.getExternalStorageDirectory(), "FakeCallSimulator/" + path);
+	}
+
+	static String read(String path) throws Exception {
+		return new String(Files.readAllBytes(file(path).toPath()), StandardCharsets.UTF_8);
+	}
+
+	static void write(String path, String text) throws Exception {
+		file(path).getParentFile().mkdirs();
+		Files.write(file(path).toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** A first launch's files, as the start screen writes them. */
+	static void seed() {
+		open(PrincipalCall.class);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+	}
+}
