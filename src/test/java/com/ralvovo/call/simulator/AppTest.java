@@ -17,6 +17,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 /** Base of the app's tests: the device of Start, and the app's static state as at a first start. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +27,10 @@ public abstract class AppTest {
 	static final String BUILT_INS = "0001*IMG0001*Elliot*555010001*s*n*IMG0001*15\r\n"
 			+ "0002*IMG0002*Sara*555010002*s*n*IMG0002*15\r\n" + "0003*IMG0003*Bernard*555010003*s*n*IMG0003*15\r\n"
 			+ "0004*IMG0004*Samanta*555010004*s*n*IMG0004*15\r\n" + "0005*IMG0005*Roger*555010005*s*n*IMG0005*15\r\n";
+
+	static List<String> builtIns() {
+		return Arrays.asList(BUILT_INS.split("\r\n"));
+	}
 
 	@Before
 	public void device() {
@@ -73,6 +79,10 @@ public abstract class AppTest {
 
 	static String read(String path) throws Exception {
 		return new String(Files.readAllBytes(file(path).toPath()), StandardCharsets.UTF_8);
+	}
+
+	static List<String> lines(String path) throws Exception {
+		return Files.readAllLines(file(path).toPath());
 	}
 
 	static void write(String path, String text) throws Exception {
