@@ -1,0 +1,134 @@
+package com.ralvovo.call.simulator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.ToggleButton;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import eu.janmuller.android.simplecropimage.CropImage;
+
+/** Jobs 7 and 8: making a new call, and editing or replaying a saved one. */
+public class EdicionTest extends AppTest {
+
+	private static void type(Activity edicion, String name, String number) {
+		((EditText) edicion.findViewById(R.id.Name_edit)).setText(name);
+		((EditText) edicion.findViewById(R.id.number_edit)).setText(number);
+	}
+
+	/** After the delay, the call screen starts with these extras. */
+	private static void callStarts(int seconds, String name, String number, boolean vibration) {
+		idleFor(seconds - 1);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
+		idleFor(1);
+		Intent call = next(LlamadaGenerica.class);
+		assertEquals(name, call.getStringExtra("nombre"));
+		assertEquals(number, call.getStringExtra("numero"));
+		assertEquals(vibration, call.getBooleanExtra("vibracion", !vibration));
+		assertTrue(call.getBooleanExtra("foto", false));
+	}
+
+	@Test
+	public void newCallWithAGalleryPhoto() throws Exception {
+		seed();
+		Edicion edicion = open(Edicion.class);
+		assertEquals("0006", Seleccion.CODIGO_PER);
+		edicion.findViewById(R.id.selec_foto).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		IntentForResult pick = shadowOf(edicion).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+
+		File picked = File.createTempFile("picked", ".png");
+		FileOutputStream out = new FileOutputStream(picked);
+		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(edicion).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		IntentForResult crop = shadowOf(edicion).getNextStartedActivityForResult();
+		CropImage cropper = open(CropImage.class, crop.intent);
+		shadowOf(edicion).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+		next(Edicion.class);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		assertEquals(100, BitmapFactory.decodeFile(file("Data/Foto.png").getPath()).getHeight());
+
+		edicion = open(Edicion.class);
+		type(edicion, "", "555123");
+		edicion.findViewById(R.id.boton_ok).performClick();
+		assertEquals(edicion.getString(R.string.no_nombre), ShadowToast.getTextOfLatestToast());
+		assertEquals(builtIns(), lines("Data/datos.txt"));
+
+		type(edicion, "Ana", "555123");
+		edicion.findViewById(R.id.vibra_on_off).performClick();
+		((Spinner) edicion.findViewById(R.id.segundos)).setSelection(0);
+		edicion.findViewById(R.id.boton_ok).performClick();
+		List<String> expected = new ArrayList<>(builtIns());
+		expected.add("0006*IMG0006*Ana*555123*s*n*AUD0006*5");
+		assertEquals(expected, lines("Data/datos.txt"));
+		assertEquals(100, BitmapFactory.decodeFile(file("Photo/IMG0006.png").getPath()).getWidth());
+		assertTrue(edicion.isFinishing());
+		callStarts(5, "Ana", "555123", true);
+	}
+
+	@Test
+	public void savedCallIsFilledAndSavedUnderANewCode() throws Exception {
+		seed();
+		write("Data/datos.txt", BUILT_INS + "0006*IMG0006*Ana*555123*s*n*AUD0006*30\r\n");
+		Files.copy(file("Photo/IMG0002.png").toPath(), file("Photo/IMG0006.png").toPath());
+		Tipo.ES_GUARDADO = true;
+		Seleccion.CODIGO_PER = "0006";
+
+		Edicion edicion = open(Edicion.class);
+		assertEquals("Ana", ((EditText) edicion.findViewById(R.id.Name_edit)).getText().toString());
+		assertEquals("555123", ((EditText) edicion.findViewById(R.id.number_edit)).getText().toString());
+		assertTrue(((ToggleButton) edicion.findViewById(R.id.vibra_on_off)).isChecked());
+		assertEquals(2, ((Spinner) edicion.findViewById(R.id.segundos)).getSelectedItemPosition());
+
+		edicion.findViewById(R.id.boton_ok).performClick();
+		List<String> expected = new ArrayList<>(builtIns());
+		expected.add("0007*IMG0007*Ana*555123*s*n*AUD0007*30");
+		assertEquals(expected, lines("Data/datos.txt"));
+		assertFalse(file("Photo/IMG0006.png").exists());
+		assertTrue(file("Photo/IMG0007.png").exists());
+		callStarts(30, "Ana", "555123", true);
+	}
+
+	@Test
+	public void builtInIsNotSavedAndRefusesVoiceButCalls() throws Exception {
+		seed();
+		Tipo.ES_GUARDADO = true;
+		Seleccion.CODIGO_PER = "0002";
+		Edicion edicion = open(Edicion.class);
+		assertEquals("Sara", ((EditText) edicion.findViewById(R.id.Name_edit)).getText().toString());
+		ToggleButton voice = (ToggleButton) edicion.findViewById(R.id.voz_on_off);
+		voice.performClick();
+		assertFalse(voice.isChecked());
+		assertEquals(edicion.getString(R.string.no_audio), ShadowToast.getTextOfLatestToast());
+
+		edicion.findViewById(R.id.boton_ok).performClick();
+		assertEquals("No Saved", ShadowToast.getTextOfLatestToast());
+		assertEquals(builtIns(), lines("Data/datos.txt"));
+		callStarts(15, "Sara", "555010002", true);
+	}
+}

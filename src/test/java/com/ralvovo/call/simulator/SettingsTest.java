@@ -1,0 +1,57 @@
+package com.ralvovo.call.simulator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.ralvovo.call.simulator.params.ConfigGenerica;
+import com.ralvovo.call.simulator.params.Info;
+
+import org.junit.Test;
+
+/** Job 10: the call-screen settings, opened from Edicion. */
+public class SettingsTest extends AppTest {
+
+	private static String text(android.app.Activity activity, int id) {
+		return ((EditText) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void labelsAreSavedAndTheFormComesBack() throws Exception {
+		seed();
+		Edicion edicion = open(Edicion.class);
+		((EditText) edicion.findViewById(R.id.Name_edit)).setText("Ana");
+		((EditText) edicion.findViewById(R.id.number_edit)).setText("555123");
+		edicion.findViewById(R.id.bt_config).performClick();
+		next(Info.class);
+		assertTrue(edicion.isFinishing());
+
+		Info info = open(Info.class);
+		info.findViewById(R.id.info_ok).performClick();
+		next(ConfigGenerica.class);
+		assertTrue(info.isFinishing());
+
+		ConfigGenerica config = open(ConfigGenerica.class);
+		assertEquals("Incoming call", text(config, R.id.param_entrante));
+		assertEquals("Keypad", text(config, R.id.param_teclado));
+		((EditText) config.findViewById(R.id.param_entrante)).setText("Llamada");
+		config.findViewById(R.id.param_guardar).performClick();
+		assertEquals("Llamada\r\nAnswer\r\nReject\r\nEnd call\r\nAdd call\r\nKeypad\r\n", read("Data/params.txt"));
+		next(Edicion.class);
+
+		edicion = open(Edicion.class);
+		assertEquals("Ana", text(edicion, R.id.Name_edit));
+		assertEquals("555123", text(edicion, R.id.number_edit));
+
+		// Info is shown the first time only; Back from the settings saves nothing.
+		edicion.findViewById(R.id.bt_config).performClick();
+		next(ConfigGenerica.class);
+		config = open(ConfigGenerica.class);
+		((EditText) config.findViewById(R.id.param_fin)).setText("Colgar");
+		config.onBackPressed();
+		next(Edicion.class);
+		assertEquals("Llamada", lines("Data/params.txt").get(0));
+		assertEquals("End call", lines("Data/params.txt").get(3));
+	}
+}
