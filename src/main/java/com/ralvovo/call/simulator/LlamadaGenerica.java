@@ -28,6 +28,7 @@ public class LlamadaGenerica extends Activity implements View.OnClickListener {
 	private MediaPlayer voz;
 	private Vibrator vib;
 	private boolean audio;
+	private String carpeta;
 	private View responde, rechaza, fin, addcall, teclado;
 
 	@Override
@@ -35,7 +36,7 @@ public class LlamadaGenerica extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.llamada_generica);
 
-		String carpeta = Environment.getExternalStorageDirectory() + "/FakeCallSimulator/";
+		carpeta = Environment.getExternalStorageDirectory() + "/FakeCallSimulator/";
 		String[] etiquetas = ConfigGenerica.lee_parametros(this);
 		audio = getIntent().getBooleanExtra("audio", false);
 
@@ -97,7 +98,7 @@ public class LlamadaGenerica extends Activity implements View.OnClickListener {
 		if (audio) {
 			voz = new MediaPlayer();
 			try {
-				voz.setDataSource(Environment.getExternalStorageDirectory() + "/FakeCallSimulator/Data/Temp.wav");
+				voz.setDataSource(carpeta + "Data/Temp.wav");
 				voz.prepare();
 				voz.start();
 			} catch (Exception e) {
