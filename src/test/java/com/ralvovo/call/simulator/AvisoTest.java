@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -35,7 +34,7 @@ public class AvisoTest extends AppTest {
 		store("{\"Activo\": true, \"Pais\": \"xx,en\", \"Url\": \"http://example.com/app\", \"Interstitial\": \"s\"}");
 		Aviso aviso = open(Aviso.class);
 		assertEquals("s", Aviso.TIPOANUNCIO);
-		assertEquals("Eyyy", ((TextView) aviso.findViewById(R.id.titulo)).getText().toString());
+		assertEquals("Eyyy", text(aviso, R.id.titulo));
 		View close = aviso.findViewById(R.id.button_close);
 		assertEquals(View.GONE, close.getVisibility());
 		idleFor(2);

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
 
@@ -32,11 +31,6 @@ import eu.janmuller.android.simplecropimage.CropImage;
 
 /** Jobs 7 and 8: making a new call, and editing or replaying a saved one. */
 public class EdicionTest extends AppTest {
-
-	private static void type(Activity edicion, String name, String number) {
-		((EditText) edicion.findViewById(R.id.Name_edit)).setText(name);
-		((EditText) edicion.findViewById(R.id.number_edit)).setText(number);
-	}
 
 	/** After the delay, the call screen starts with these extras. */
 	private static void callStarts(int seconds, String name, String number, boolean vibration) {
@@ -100,8 +94,8 @@ public class EdicionTest extends AppTest {
 		Seleccion.CODIGO_PER = "0006";
 
 		Edicion edicion = open(Edicion.class);
-		assertEquals("Ana", ((EditText) edicion.findViewById(R.id.Name_edit)).getText().toString());
-		assertEquals("555123", ((EditText) edicion.findViewById(R.id.number_edit)).getText().toString());
+		assertEquals("Ana", text(edicion, R.id.Name_edit));
+		assertEquals("555123", text(edicion, R.id.number_edit));
 		assertTrue(((ToggleButton) edicion.findViewById(R.id.vibra_on_off)).isChecked());
 		assertEquals(2, ((Spinner) edicion.findViewById(R.id.segundos)).getSelectedItemPosition());
 
@@ -120,7 +114,7 @@ public class EdicionTest extends AppTest {
 		Tipo.ES_GUARDADO = true;
 		Seleccion.CODIGO_PER = "0002";
 		Edicion edicion = open(Edicion.class);
-		assertEquals("Sara", ((EditText) edicion.findViewById(R.id.Name_edit)).getText().toString());
+		assertEquals("Sara", text(edicion, R.id.Name_edit));
 		ToggleButton voice = (ToggleButton) edicion.findViewById(R.id.voz_on_off);
 		voice.performClick();
 		assertFalse(voice.isChecked());

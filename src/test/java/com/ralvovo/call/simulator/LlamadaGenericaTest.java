@@ -11,7 +11,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -24,10 +23,6 @@ import java.util.List;
 
 /** Job 11: the fake call. */
 public class LlamadaGenericaTest extends AppTest {
-
-	private static String text(LlamadaGenerica call, int id) {
-		return ((TextView) call.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void ringsAnswersWithTheVoiceAndEnds() throws Exception {

@@ -13,16 +13,11 @@ import org.junit.Test;
 /** Job 10: the call-screen settings, opened from Edicion. */
 public class SettingsTest extends AppTest {
 
-	private static String text(android.app.Activity activity, int id) {
-		return ((EditText) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void labelsAreSavedAndTheFormComesBack() throws Exception {
 		seed();
 		Edicion edicion = open(Edicion.class);
-		((EditText) edicion.findViewById(R.id.Name_edit)).setText("Ana");
-		((EditText) edicion.findViewById(R.id.number_edit)).setText("555123");
+		type(edicion, "Ana", "555123");
 		edicion.findViewById(R.id.bt_config).performClick();
 		next(Info.class);
 		assertTrue(edicion.isFinishing());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.startapp.android.publish.banner.Banner;
@@ -26,7 +25,7 @@ public class TipoTest extends AppTest {
 		assertFalse(tipo.isFinishing());
 
 		StarsDialogo stars = open(StarsDialogo.class);
-		assertEquals(stars.getString(R.string.pregunta), ((TextView) stars.findViewById(R.id.contenido)).getText().toString());
+		assertEquals(stars.getString(R.string.pregunta), text(stars, R.id.contenido));
 		stars.findViewById(R.id.btn_rate).performClick();
 		Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("market://details?id=com.ralvovo.call.simulator", market.getDataString());
