@@ -57,11 +57,11 @@ public class ParseQuery<T extends ParseObject> {
 				JSONObject objects = new JSONObject(json).optJSONObject(className);
 				fields = objects == null ? null : objects.optJSONObject(objectId);
 			} catch (Exception e) {
-				throw new ParseException(ParseException.OBJECT_NOT_FOUND, "Store " + store + " can't be read: " + e);
+				throw new ParseException("Store " + store + " can't be read: " + e);
 			}
 		}
 		if (fields == null) {
-			throw new ParseException(ParseException.OBJECT_NOT_FOUND, "No " + className + " object " + objectId);
+			throw new ParseException("No " + className + " object " + objectId);
 		}
 		return (T) new ParseObject(fields);
 	}

@@ -1,12 +1,13 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /**
- * Stand-in for the ad service's banner view. No ad is ever had, so the view stays empty.
+ * Stand-in for the ad service's banner view. No ad is ever had, so the view stays empty and, like a
+ * real banner with no ad loaded, takes no room.
  */
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
 	public AdView(Context context) {
 		super(context);

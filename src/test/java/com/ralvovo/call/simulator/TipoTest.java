@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdView;
@@ -13,6 +15,8 @@ import com.startapp.android.publish.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 /** Jobs 5 and 12: choosing a mode, the one-time rating prompt, and the banners. */
 public class TipoTest extends AppTest {
@@ -45,11 +49,39 @@ public class TipoTest extends AppTest {
 	}
 
 	@Test
-	public void bannerCodeChoosesTheNetwork() {
+	public void bannerCodeChoosesTheNetworkAndEveryControlShows() {
 		ViewGroup banner = (ViewGroup) open(Tipo.class).findViewById(R.id.hueco_banner);
 		assertTrue(banner.getChildAt(0) instanceof AdView);
 		Aviso.TIPOBANNER = "s";
 		banner = (ViewGroup) open(Tipo.class).findViewById(R.id.hueco_banner);
 		assertTrue(banner.getChildAt(0) instanceof Banner);
+
+		seed();
+		for (String code : Arrays.asList("a", "s")) {
+			Aviso.TIPOBANNER = code;
+			for (Class<? extends Activity> screen : Arrays.asList(PrincipalCall.class, Tipo.class, Seleccion.class,
+					Edicion.class, StartRecordingActivity.class)) {
+				shows(open(screen).findViewById(android.R.id.content));
+			}
+			RecordingActivity recorder = open(RecordingActivity.class);
+			recorder.findViewById(R.id.btnStopPlay).performClick();
+			idle();
+			shows(recorder.findViewById(android.R.id.content));
+		}
+	}
+
+	/** Each control that the view holds and shows has room on the host's default screen. */
+	private static void shows(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				shows(((ViewGroup) view).getChildAt(i));
+			}
+		} else {
+			String name = view.getContext().getClass().getSimpleName() + " " + view;
+			assertTrue(name, view.getWidth() > 0 && view.getHeight() > 0);
+		}
 	}
 }
