@@ -5,9 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,11 +31,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.Arrays;
 
 /**
  * The app's start: does the device's part (storage mounted, media playable, a microphone that
- * delivers in real time), then launches the app as the launcher does and builds each activity
+ * delivers in real time, a media store for the camera's output), then launches the app as the launcher does and builds each activity
  * that the app starts, printing each screen, until the app starts no more.
  * Run it with: mvn -q test -Dtest=Start
  */
@@ -52,6 +62,61 @@ public class Start {
 				return cuantos;
 			}
 		});
+		Robolectric.setupContentProvider(AlmacenDeMedios.class, MediaStore.AUTHORITY);
+	}
+
+	/**
+	 * The device's media store, as far as the camera needs it. The platform hands a file:// output
+	 * of an app that targets SDK 22 to scan_file, which answers with a content Uri of that file;
+	 * what the camera writes through that Uri lands in the file.
+	 */
+	public static class AlmacenDeMedios extends ContentProvider {
+
+		@Override
+		public Bundle call(String metodo, String ruta, Bundle extras) {
+			if (!"scan_file".equals(metodo)) {
+				return null;
+			}
+			Bundle respuesta = new Bundle();
+			respuesta.putParcelable(Intent.EXTRA_STREAM, new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT)
+					.authority(MediaStore.AUTHORITY).path(ruta).build());
+			return respuesta;
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String modo) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.parseMode(modo));
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] columnas, String seleccion, String[] argumentos, String orden) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues valores) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String seleccion, String[] argumentos) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues valores, String seleccion, String[] argumentos) {
+			return 0;
+		}
 	}
 
 	@Test
