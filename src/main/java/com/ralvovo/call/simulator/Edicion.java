@@ -171,6 +171,7 @@ public class Edicion extends Anuncios implements View.OnClickListener, MediaPlay
 			if(!HA_GRABADO){
 				voces.setChecked(false);				
 				micro.setImageResource(R.drawable.mic_desact);
+				TIENE_MICRO=false;
 				TIENE_REPRO=false;
 			}
 			
@@ -288,8 +289,9 @@ public class Edicion extends Anuncios implements View.OnClickListener, MediaPlay
 			recupera_campos();
 		}	
 		// This runs last so that values stashed before opening the config screen override whatever
-		// was loaded from file above.
+		// was loaded from file above. It runs once, on the return from the config screen.
 		if(ESTA_EDITANDO){
+			ESTA_EDITANDO=false;
 			obtiene_parametros_temp();
 		}
 	}
@@ -634,10 +636,11 @@ public class Edicion extends Anuncios implements View.OnClickListener, MediaPlay
 		case R.id.boton_ok:
 			efecto_pulsacion(v);
 			try {
-				// OK is disabled first to keep a second tap from saving the entry twice. It is not
-				// re-enabled in this method's paths.
+				// OK is disabled first to keep a second tap from saving the entry twice. It comes
+				// back when lanza_ok refuses the form, and stays off once the screen finishes.
 				ok.setClickable(false);
 				lanza_ok();
+				ok.setClickable(!isFinishing());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -700,7 +703,9 @@ public class Edicion extends Anuncios implements View.OnClickListener, MediaPlay
 			nombre.setText("");
 			numero.setText("");
 			foto.setImageResource(R.drawable.foto);
+			TIENE_FOTO=false;
 		}
+		ES_PARAM=false;
 	}
 
 	/**

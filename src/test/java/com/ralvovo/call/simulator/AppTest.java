@@ -3,9 +3,17 @@ package com.ralvovo.call.simulator;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -13,13 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+
+import eu.janmuller.android.simplecropimage.CropImage;
 
 /** Base of the app's tests: the device of Start, and the app's static state as at a first start. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +85,42 @@ public abstract class AppTest {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	/** A finger's tap, which, unlike performClick, a view that takes no taps ignores. */
+	static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	/** A 300x200 picture, as a camera or gallery gives it. */
+	static void picture(OutputStream out) throws Exception {
+		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+
+	/** Camera, as the device's camera app does it, then the crop screen; Edicion starts again. */
+	static void takePhoto(Edicion edicion) throws Exception {
+		edicion.findViewById(R.id.selec_foto).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		IntentForResult shot = shadowOf(edicion).getNextStartedActivityForResult();
+		Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		picture(edicion.getContentResolver().openOutputStream(output));
+		shadowOf(edicion).receiveResult(shot.intent, Activity.RESULT_OK, null);
+		crop(edicion);
+	}
+
+	/** The crop screen that Edicion started, whose result starts Edicion again. */
+	static void crop(Edicion edicion) {
+		IntentForResult crop = shadowOf(edicion).getNextStartedActivityForResult();
+		CropImage cropper = open(CropImage.class, crop.intent);
+		shadowOf(edicion).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+		next(Edicion.class);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}
 
 	static String text(Activity activity, int id) {

@@ -9,9 +9,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
 
@@ -26,9 +27,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-
-import eu.janmuller.android.simplecropimage.CropImage;
-
 /** Jobs 7 and 8: making a new call, and editing or replaying a saved one. */
 public class EdicionTest extends AppTest {
 
@@ -45,7 +43,7 @@ public class EdicionTest extends AppTest {
 	}
 
 	@Test
-	public void newCallWithAGalleryPhoto() throws Exception {
+	public void newCallsWithAGalleryPhotoAndVoiceThenTheCamera() throws Exception {
 		seed();
 		Edicion edicion = open(Edicion.class);
 		assertEquals("0006", Seleccion.CODIGO_PER);
@@ -54,35 +52,61 @@ public class EdicionTest extends AppTest {
 		idle();
 		IntentForResult pick = shadowOf(edicion).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-
 		File picked = File.createTempFile("picked", ".png");
-		FileOutputStream out = new FileOutputStream(picked);
-		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		picture(new FileOutputStream(picked));
 		shadowOf(edicion).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-		IntentForResult crop = shadowOf(edicion).getNextStartedActivityForResult();
-		CropImage cropper = open(CropImage.class, crop.intent);
-		shadowOf(edicion).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-		next(Edicion.class);
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		crop(edicion);
 		assertEquals(100, BitmapFactory.decodeFile(file("Data/Foto.png").getPath()).getHeight());
 
 		edicion = open(Edicion.class);
 		type(edicion, "", "555123");
-		edicion.findViewById(R.id.boton_ok).performClick();
+		edicion.findViewById(R.id.voz_on_off).performClick();
+		edicion.findViewById(R.id.micro).performClick();
+		next(StartRecordingActivity.class);
+		StartRecordingActivity start = open(StartRecordingActivity.class);
+		start.findViewById(R.id.grabar).performClick();
+		Intent recording = next(RecordingActivity.class);
+		RecordingActivity recorder = open(RecordingActivity.class, recording);
+		Thread.sleep(200);
+		recorder.findViewById(R.id.btnStopPlay).performClick();
+		recorder.findViewById(R.id.btnSaveRecording).performClick();
+		shadowOf(start).receiveResult(recording, Activity.RESULT_OK, shadowOf(recorder).getResultIntent());
+		next(Edicion.class);
+
+		// A refused OK takes a tap again once the name is written.
+		edicion = open(Edicion.class);
+		assertEquals("555123", text(edicion, R.id.number_edit));
+		tap(edicion.findViewById(R.id.boton_ok));
 		assertEquals(edicion.getString(R.string.no_nombre), ShadowToast.getTextOfLatestToast());
 		assertEquals(builtIns(), lines("Data/datos.txt"));
-
 		type(edicion, "Ana", "555123");
 		edicion.findViewById(R.id.vibra_on_off).performClick();
 		((Spinner) edicion.findViewById(R.id.segundos)).setSelection(0);
-		edicion.findViewById(R.id.boton_ok).performClick();
+		tap(edicion.findViewById(R.id.boton_ok));
 		List<String> expected = new ArrayList<>(builtIns());
-		expected.add("0006*IMG0006*Ana*555123*s*n*AUD0006*5");
+		expected.add("0006*IMG0006*Ana*555123*s*s*AUD0006*5");
 		assertEquals(expected, lines("Data/datos.txt"));
 		assertEquals(100, BitmapFactory.decodeFile(file("Photo/IMG0006.png").getPath()).getWidth());
+		assertEquals(file("Data/Temp.wav").length(), file("Audio/AUD0006.wav").length());
 		assertTrue(edicion.isFinishing());
 		callStarts(5, "Ana", "555123", true);
+
+		// The next new call starts blank: it wants its own photo, and its grey mic and play take no taps.
+		edicion = open(Edicion.class);
+		assertEquals("", text(edicion, R.id.Name_edit));
+		type(edicion, "Bea", "555321");
+		tap(edicion.findViewById(R.id.boton_ok));
+		tap(edicion.findViewById(R.id.micro));
+		tap(edicion.findViewById(R.id.repro));
+		assertEquals(edicion.getString(R.string.no_foto), ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
+		assertEquals(expected, lines("Data/datos.txt"));
+
+		takePhoto(edicion);
+		edicion = open(Edicion.class);
+		assertEquals("Bea", text(edicion, R.id.Name_edit));
+		ImageView shown = (ImageView) edicion.findViewById(R.id.fotaco);
+		assertEquals(100, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test

@@ -38,6 +38,11 @@ public class SettingsTest extends AppTest {
 		edicion = open(Edicion.class);
 		assertEquals("Ana", text(edicion, R.id.Name_edit));
 		assertEquals("555123", text(edicion, R.id.number_edit));
+		// The form is restored once: what is changed later stays when Edicion starts again.
+		type(edicion, "Ana", "555999");
+		takePhoto(edicion);
+		edicion = open(Edicion.class);
+		assertEquals("555999", text(edicion, R.id.number_edit));
 
 		// Info is shown the first time only; Back from the settings saves nothing.
 		edicion.findViewById(R.id.bt_config).performClick();
@@ -48,5 +53,12 @@ public class SettingsTest extends AppTest {
 		next(Edicion.class);
 		assertEquals("Llamada", lines("Data/params.txt").get(0));
 		assertEquals("End call", lines("Data/params.txt").get(3));
+
+		edicion = open(Edicion.class);
+		tap(edicion.findViewById(R.id.boton_ok));
+		assertTrue(lines("Data/datos.txt").contains("0006*IMG0006*Ana*555999*n*n*AUD0006*5"));
+		edicion = open(Edicion.class);
+		assertEquals("", text(edicion, R.id.Name_edit));
+		assertEquals("", text(edicion, R.id.number_edit));
 	}
 }
