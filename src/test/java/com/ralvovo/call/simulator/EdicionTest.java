@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
 /** Jobs 7 and 8: making a new call, and editing or replaying a saved one. */
 public class EdicionTest extends AppTest {
 

@@ -37,8 +37,9 @@ import java.util.Arrays;
 
 /**
  * The app's start: does the device's part (storage mounted, media playable, a microphone that
- * delivers in real time, a media store for the camera's output), then launches the app as the launcher does and builds each activity
- * that the app starts, printing each screen, until the app starts no more.
+ * delivers in real time, a media store for the camera's output), then launches the app as the
+ * launcher does and builds each activity that the app starts, printing each screen, until the app
+ * starts no more.
  * Run it with: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
