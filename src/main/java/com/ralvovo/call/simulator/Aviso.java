@@ -3,6 +3,7 @@ package com.ralvovo.call.simulator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -335,13 +336,18 @@ public class Aviso extends Activity implements OnClickListener {
 		Intent intent = new Intent("android.intent.action.VIEW");
 
 		try {
-			// A null or malformed url makes the fallback below fire a VIEW intent with no data.
+			// A null or malformed url, or no app for it, makes the fallback below fire a VIEW
+			// intent with no data; when nothing takes that either, the main screen opens.
 			intent.setData(Uri.parse(url));
 			startActivityForResult(intent, 1);
 		} catch (Exception e) {
 			intent = new Intent("android.intent.action.VIEW");
 
-			startActivityForResult(intent, 1);
+			try {
+				startActivityForResult(intent, 1);
+			} catch (ActivityNotFoundException sinVisor) {
+				inicia_principal();
+			}
 		}
 
 	}

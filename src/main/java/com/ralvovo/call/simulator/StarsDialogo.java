@@ -2,6 +2,7 @@ package com.ralvovo.call.simulator;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -79,9 +80,12 @@ public class StarsDialogo extends Activity implements View.OnClickListener {
 	public void lanza_rate() { 
 
         // Opens this app's page in the store through a market URI; without a store app to handle
-        // it, startActivity throws.
+        // it, the prompt just closes.
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+"com.ralvovo.call.simulator"));
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException sinTienda) {
+        }
         finish();
     }
 	

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,6 +52,16 @@ public class AvisoTest extends AppTest {
 		Aviso again = open(Aviso.class);
 		next(PrincipalCall.class);
 		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void okWithoutUrlOrViewerOpensTheMainScreen() throws Exception {
+		store("{\"Activo\": true, \"Pais\": \"todos\"}");
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Aviso aviso = open(Aviso.class);
+		aviso.findViewById(R.id.ok).performClick();
+		next(PrincipalCall.class);
+		assertTrue(aviso.isFinishing());
 	}
 
 	@Test

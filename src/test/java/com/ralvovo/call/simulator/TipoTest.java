@@ -34,6 +34,10 @@ public class TipoTest extends AppTest {
 		Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("market://details?id=com.ralvovo.call.simulator", market.getDataString());
 		assertTrue(stars.isFinishing());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		stars = open(StarsDialogo.class);
+		stars.findViewById(R.id.btn_rate).performClick();
+		assertTrue(stars.isFinishing());
 
 		tipo.findViewById(R.id.cust).performClick();
 		next(Edicion.class);
