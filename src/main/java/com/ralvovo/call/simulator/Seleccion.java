@@ -141,11 +141,10 @@ public class Seleccion extends Anuncios implements AdapterView.OnItemClickListen
 							// leaving the rest null.
 							String cod = linea.substring(0,4);
 							imagenes[cont] = cod;
+							// Lines starting with "-" are not counted, so the codes fill the
+							// array in order.
+							cont++;
 						}					
-						// cont also advances on lines starting with "-", so a file holding such
-						// lines shifts later codes past the array end; the resulting exception
-						// ends the fill early.
-						cont++;
 						linea = br.readLine();
 					}
 					fis.close();
@@ -196,7 +195,7 @@ public class Seleccion extends Anuncios implements AdapterView.OnItemClickListen
 			// 720x800 screen.
 			i.setLayoutParams(new Gallery.LayoutParams(pantallaAncho/3, pantallaAlto/2));
 			i.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			((BitmapDrawable)i.getDrawable()).setAntiAlias(true);
+			if (i.getDrawable() != null) ((BitmapDrawable)i.getDrawable()).setAntiAlias(true);
 			return i;
 		}
 
@@ -213,7 +212,8 @@ public class Seleccion extends Anuncios implements AdapterView.OnItemClickListen
 	 * offers Open or Remove.
 	 */
 	public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
-		// Null when the tapped view had no image file, so the equals calls below would throw.
+		// No tag when the tapped view had no image file; such an item does nothing.
+		if (v.getTag() == null) return;
 		CODIGO_PER = (String) v.getTag();
 
 		// Comprobamos si se ha seleccionado otro personaje

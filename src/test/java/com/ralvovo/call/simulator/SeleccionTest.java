@@ -2,7 +2,9 @@ package com.ralvovo.call.simulator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -11,6 +13,7 @@ import android.view.View;
 import android.view.animation.Transformation;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
@@ -50,6 +53,22 @@ public class SeleccionTest extends AppTest {
 		assertFalse(file("Photo/IMG0006.png").exists() || file("Audio/AUD0006.wav").exists());
 		assertTrue(file("Photo/IMG0005.png").exists());
 		next(Seleccion.class);
+	}
+
+	@Test
+	public void dashLinesAreSkippedAndAnItemWithoutPhotoDoesNothing() throws Exception {
+		seed();
+		write("Data/datos.txt", BUILT_INS.replace("\r\n0002", "\r\n-0009\r\n0002") + MADE + "\r\n");
+		Tipo.ES_GUARDADO = true;
+		PhotoSlider slider = (PhotoSlider) open(Seleccion.class).findViewById(R.id.coverflow2);
+		assertEquals(6, slider.getAdapter().getCount());
+		for (int i = 0; i < 5; i++) {
+			assertEquals("000" + (i + 1), slider.getAdapter().getView(i, null, slider).getTag());
+		}
+		slider.performItemClick(slider.getAdapter().getView(5, null, slider), 5, 5);
+		assertEquals("", Seleccion.CODIGO_PER);
+		assertNull(ShadowDialog.getLatestDialog());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
