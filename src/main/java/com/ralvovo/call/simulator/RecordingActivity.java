@@ -286,6 +286,19 @@ public class RecordingActivity extends Anuncios
 	   {
 	      super.onStop();
 	      EasyTracker.getInstance(this).activityStop(this);
+	      // Leaving while recording frees the microphone; onRestart starts a new take.
+	      if (grabar && mRecorder != null)
+	      {
+	          mRecorder.release();
+	          mRecorder = null;
+	      }
+	   }
+
+	   @Override
+	   protected void onRestart()
+	   {
+	      super.onRestart();
+	      if (grabar) onRecord(grabar);
 	   }
 	      
 }

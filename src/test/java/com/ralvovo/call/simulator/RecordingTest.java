@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ToggleButton;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
@@ -83,6 +85,29 @@ public class RecordingTest extends AppTest {
 		edicion.findViewById(R.id.repro).performClick();
 		assertEquals(State.STARTED, lastPlayer().getState());
 		assertEquals(DataSource.toDataSource(file("Data/Temp.wav").getPath()), lastPlayer().getDataSource());
+	}
+
+	/** The size of Temp.wav, after checking that its header gives that size. */
+	private static long takeSize() throws Exception {
+		byte[] wav = Files.readAllBytes(file("Data/Temp.wav").toPath());
+		assertEquals(wav.length - 44, ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN).getInt(40));
+		return wav.length;
+	}
+
+	@Test
+	public void leavingWhileRecordingEndsTheTakeAndReturningRecordsAgain() throws Exception {
+		ActivityController<RecordingActivity> controller = Robolectric.buildActivity(RecordingActivity.class).setup();
+		Thread.sleep(300);
+		controller.pause().stop();
+		long size = takeSize();
+		Thread.sleep(200);
+		assertEquals(size, Files.size(file("Data/Temp.wav").toPath()));
+
+		controller.restart().resume();
+		Thread.sleep(300);
+		controller.get().findViewById(R.id.btnStopPlay).performClick();
+		assertEquals(View.VISIBLE, controller.get().findViewById(R.id.btnSaveRecording).getVisibility());
+		assertTrue(takeSize() > 44);
 	}
 
 	@Test
