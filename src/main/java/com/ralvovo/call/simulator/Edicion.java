@@ -395,7 +395,7 @@ public class Edicion extends Anuncios implements View.OnClickListener, MediaPlay
 				BufferedReader br = new BufferedReader(new InputStreamReader(fis));
 				linea=br.readLine();			
 
-				while (br!=null) {
+				while (linea!=null) {
 					// The first four characters are the code. If several lines match, the last one
 					// wins.
 					if(linea.substring(0, 4).equals(Seleccion.CODIGO_PER)){
@@ -480,7 +480,7 @@ public class Edicion extends Anuncios implements View.OnClickListener, MediaPlay
 				BufferedReader br = new BufferedReader(new InputStreamReader(fis));
 				linea=br.readLine();			
 
-				while (br!=null) {
+				while (linea!=null) {
 					if(linea.substring(0, 4).equals(Seleccion.CODIGO_PER)){
 						info=linea;	
 					}
@@ -799,7 +799,7 @@ public class Edicion extends Anuncios implements View.OnClickListener, MediaPlay
 				String linea=br.readLine();
 				String aux="";				
 
-				while (br!=null) {					
+				while (linea!=null) {					
 					aux=linea.substring(0, 4);
 
 					// Strips the leading zeros before parsing, so "0042" becomes "42".
@@ -880,7 +880,7 @@ public class Edicion extends Anuncios implements View.OnClickListener, MediaPlay
 			try {
 				BufferedReader br = new BufferedReader(new InputStreamReader(fis));
 				linea=br.readLine();
-				while (br!=null) {
+				while (linea!=null) {
 					if(linea.startsWith(Seleccion.CODIGO_PER)){
 						elegida=linea;						
 					}
@@ -1153,10 +1153,12 @@ public class Edicion extends Anuncios implements View.OnClickListener, MediaPlay
 	}
 
 	/**
-	 * A new player is made each time. A just-recorded clip or a new entry plays Temp.wav; a saved
-	 * entry plays its own audio file.
+	 * A new player is made each time, and the last one is released. A just-recorded clip or a new
+	 * entry plays Temp.wav; a saved entry plays its own audio file. A file that can't be played
+	 * plays nothing.
 	 */
 	private void reproduce_sonido() {
+		if (sonido != null) sonido.release();
 		sonido = new MediaPlayer();
 		try {
 			if(HA_GRABADO || Tipo.ES_GUARDADO==false){
@@ -1168,7 +1170,10 @@ public class Edicion extends Anuncios implements View.OnClickListener, MediaPlay
 			sonido.setOnCompletionListener(this);
 			sonido.prepare();
 		} catch (Exception e) {
-			e.printStackTrace();}
+			e.printStackTrace();
+			sonido.release();
+			sonido = null;
+			return;}
 
 		Toast.makeText(getApplicationContext(), "Playing...", Toast.LENGTH_SHORT).show();
 		sonido.start();

@@ -2,6 +2,7 @@ package com.ralvovo.call.simulator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,10 +21,13 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -131,6 +135,19 @@ public class EdicionTest extends AppTest {
 		assertFalse(file("Photo/IMG0006.png").exists());
 		assertTrue(file("Photo/IMG0007.png").exists());
 		callStarts(30, "Ana", "555123", true);
+	}
+
+	@Test
+	public void aVoiceThatCannotBeReadDoesNotPlay() throws Exception {
+		seed();
+		write("Data/datos.txt", BUILT_INS + "0006*IMG0006*Ana*555123*s*s*AUD0006*30\r\n");
+		Files.copy(file("Photo/IMG0002.png").toPath(), file("Photo/IMG0006.png").toPath());
+		ShadowMediaPlayer.addException(DataSource.toDataSource(file("Audio/AUD0006.wav").getPath()), new IOException());
+		Tipo.ES_GUARDADO = true;
+		Seleccion.CODIGO_PER = "0006";
+		Edicion edicion = open(Edicion.class);
+		edicion.findViewById(R.id.repro).performClick();
+		assertNotEquals("Playing...", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
