@@ -19,8 +19,8 @@ public class AnunciosNew {
 	// instance of the AnunciosNew
 	private static AnunciosNew instance = null;
 	private Context m_Context;
-	private boolean isLoaded;
-	private boolean isLoadedTap;
+	private volatile boolean isLoaded;
+	private volatile boolean isLoadedTap;
 	private InterstitialAd interstitialAd;
 
 	/**

@@ -440,8 +440,8 @@ public class PrincipalCall extends Anuncios implements View.OnClickListener
 	 
 	 
 	 /**
-	  * Holds the progress dialog until an ad reports loaded. Without a network it waits a fixed 5
-	  * s instead.
+	  * Holds the progress dialog until an ad reports loaded, or failed, for at most 5 s. Without a
+	  * network it waits a fixed 5 s instead.
 	  */
 	 public class LoadInterstitial extends AsyncTask<Void, Void, Void> 
      {
@@ -451,11 +451,19 @@ public class PrincipalCall extends Anuncios implements View.OnClickListener
         {
             if (isInternetAllowed(PrincipalCall.this))
             {
-    	           // esperamos hasta que se cargue algún anuncio
+    	           // esperamos hasta que se cargue algún anuncio, 5 s como mucho
+    	           int espera = 0;
     	           while (!AnunciosNew.getInstance(PrincipalCall.this).isLoaded() &&
-    	        		   !AnunciosNew.getInstance(PrincipalCall.this).isLoadedTap())
+    	        		   !AnunciosNew.getInstance(PrincipalCall.this).isLoadedTap() && espera++ < 50)
     	           {
-    	                    
+    	                    try 
+    	                    {
+    	                    Thread.sleep(100);
+    	                    } 
+    	                    catch (InterruptedException e) 
+    	                    {
+    	                    e.printStackTrace();
+    	                    }
                    }
 
             }
