@@ -27,11 +27,11 @@ public class AnunciosNew {
 	 * The first call creates the ad with this context. Later calls only swap the stored context,
 	 * so the existing InterstitialAd stays bound to the first context.
 	 */
-	public static AnunciosNew getInstance(Context contenxt) {
+	public static AnunciosNew getInstance(Context context) {
 		if (instance == null) {
-			instance = new AnunciosNew(contenxt);
+			instance = new AnunciosNew(context);
 		} else {
-			instance.m_Context = contenxt;
+			instance.m_Context = context;
 		}
 		return instance;
 	}

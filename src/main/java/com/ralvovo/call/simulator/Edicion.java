@@ -300,7 +300,7 @@ public class Edicion extends Anuncios implements View.OnClickListener, MediaPlay
 	 * Stores the form in statics before leaving for the config screen. SEG_TEMP holds the spinner
 	 * position 0 to 4, not the seconds.
 	 */
-	public void guarda_prametros_temp(){
+	public void guarda_parametros_temp(){
 		NOMBRE_TEMP = String.valueOf(nombre.getText());
 		NUMERO_TEMP = String.valueOf(numero.getText());
 		if(vibra.isChecked()){
@@ -554,7 +554,7 @@ public class Edicion extends Anuncios implements View.OnClickListener, MediaPlay
 		case R.id.bt_config:
 			efecto_pulsacion(v);
 			ESTA_EDITANDO=true;
-			guarda_prametros_temp();
+			guarda_parametros_temp();
 			
 			ES_PARAM=true;
 			nom=String.valueOf(nombre.getText());

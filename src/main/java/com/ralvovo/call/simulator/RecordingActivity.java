@@ -128,7 +128,7 @@ public class RecordingActivity extends Anuncios
          finish();
     }
     
-    public void doStop (View viu)
+    public void doStop (View v)
     {
     	
     	// While recording, this stops it. Otherwise it toggles playback on and off.
