@@ -665,17 +665,17 @@ public class Edicion extends Anuncios implements View.OnClickListener, MediaPlay
 		if (Environment.MEDIA_MOUNTED.equals(estado) && !Environment.MEDIA_MOUNTED_READ_ONLY.equals(estado)) {
 			try {
 				FileOutputStream fos = new FileOutputStream(ruta,true);				
-				fos.write((getResources().getString(R.string.entrante).getBytes()));
+				fos.write(getResources().getString(R.string.entrante).getBytes());
 				fos.write("\r\n".getBytes());				
-				fos.write((getResources().getString(R.string.responde).getBytes()));
+				fos.write(getResources().getString(R.string.responde).getBytes());
 				fos.write("\r\n".getBytes());				
-				fos.write((getResources().getString(R.string.rechaza).getBytes()));
+				fos.write(getResources().getString(R.string.rechaza).getBytes());
 				fos.write("\r\n".getBytes());				
-				fos.write((getResources().getString(R.string.fin).getBytes()));
+				fos.write(getResources().getString(R.string.fin).getBytes());
 				fos.write("\r\n".getBytes());				
-				fos.write((getResources().getString(R.string.addcall).getBytes()));
+				fos.write(getResources().getString(R.string.addcall).getBytes());
 				fos.write("\r\n".getBytes());
-				fos.write((getResources().getString(R.string.teclado).getBytes()));
+				fos.write(getResources().getString(R.string.teclado).getBytes());
 				fos.write("\r\n".getBytes());
 
 				fos.close();
@@ -1056,7 +1056,7 @@ public class Edicion extends Anuncios implements View.OnClickListener, MediaPlay
 		if (Environment.MEDIA_MOUNTED.equals(estado) && !Environment.MEDIA_MOUNTED_READ_ONLY.equals(estado)) {
 			try {
 				FileOutputStream fos = new FileOutputStream(ruta,true);				
-				fos.write((cadena.getBytes()));
+				fos.write(cadena.getBytes());
 
 				fos.close();
 			}catch (Exception e) {}			

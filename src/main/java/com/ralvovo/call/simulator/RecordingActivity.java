@@ -132,8 +132,8 @@ public class RecordingActivity extends Anuncios
     {
     	
     	// While recording, this stops it. Otherwise it toggles playback on and off.
-    	if (grabar) {grabar = !grabar?true:false; onRecord(grabar);}
-		else if(!grabar) {	reprod = !reprod?true:false; onPlay(reprod);}
+    	if (grabar) {grabar = !grabar; onRecord(grabar);}
+		else {	reprod = !reprod; onPlay(reprod);}
     	
     }
         
