@@ -208,7 +208,7 @@ public class Aviso extends Activity implements OnClickListener {
 
 		// Previene que el cuadro de dialogo se salga al pulsar la pantalla en
 		// cualquier otro punto.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			setFinishOnTouchOutside(false);
 		}
 

@@ -13,14 +13,8 @@ import android.content.Intent;
 public class ReceiverBootCompleted extends BroadcastReceiver 
 {
 	
-	/**
-	 * 24 × 60 × 60 × 1000 = 86 400 000 ms.
-	 */
-	static final long INTERVAL1 = 86400000; //24horas
-	/**
-	 * 5 × 86 400 000 = 432 000 000 ms.
-	 */
-	static final long INTERVAL2 = 432000000; //5 días
+	static final long INTERVAL1 = AlarmManager.INTERVAL_DAY; //24horas
+	static final long INTERVAL2 = 5 * AlarmManager.INTERVAL_DAY; //5 días
 	
 	
 	@Override

@@ -16,7 +16,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Records to Data/Temp.wav, lets the user play it back, and returns RESULT_OK (-1) on save or
+ * Records to Data/Temp.wav, lets the user play it back, and returns RESULT_OK on save or
  * RESULT_CANCELED on back.
  */
 public class RecordingActivity extends Anuncios
@@ -122,7 +122,7 @@ public class RecordingActivity extends Anuncios
              mPlayer = null;
          }
          
-         setResult(-1, getIntent());
+         setResult(RESULT_OK, getIntent());
          Edicion.HA_GRABADO = true;
          Edicion.VOCES_ESTADO = true;
          finish();

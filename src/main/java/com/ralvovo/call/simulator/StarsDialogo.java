@@ -30,9 +30,9 @@ public class StarsDialogo extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if(Build.VERSION.SDK_INT >= 11) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Keeps the dialog-styled activity open on outside touches; the call exists only from
-			// API 11.
+			// Honeycomb.
 			setFinishOnTouchOutside(false);
 		}
 		setContentView(R.layout.starsdialogo);
