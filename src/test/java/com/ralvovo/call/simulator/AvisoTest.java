@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 1: launch and remote settings. */
+/** Launch and remote settings. */
 public class AvisoTest extends AppTest {
 
 	private static void store(String aviso) throws Exception {

@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 7 and 8: making a new call, and editing or replaying a saved one. */
+/** Making a new call, and editing or replaying a saved one. */
 public class EdicionTest extends AppTest {
 
 	/** After the delay, the call screen starts with these extras. */

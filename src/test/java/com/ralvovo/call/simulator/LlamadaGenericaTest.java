@@ -21,7 +21,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 11: the fake call. */
+/** The fake call. */
 public class LlamadaGenericaTest extends AppTest {
 
 	@Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Jobs 2 to 4: the start screen, its first-run seeding, the reminders and the exit. */
+/** The start screen, its first-run seeding, the reminders and the exit. */
 public class PrincipalCallTest extends AppTest {
 
 	@Test

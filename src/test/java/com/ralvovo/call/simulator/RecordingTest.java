@@ -23,7 +23,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 9: recording a voice for a new call. */
+/** Recording a voice for a new call. */
 public class RecordingTest extends AppTest {
 
 	private final List<ShadowMediaPlayer> players = new ArrayList<>();

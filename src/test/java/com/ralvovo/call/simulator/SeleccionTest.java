@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 
-/** Job 6: browsing saved calls in the carousel. */
+/** Browsing saved calls in the carousel. */
 public class SeleccionTest extends AppTest {
 
 	private static final String MADE = "0006*IMG0006*Ana*555123*n*s*AUD0006*30";

@@ -10,7 +10,7 @@ import com.ralvovo.call.simulator.params.Info;
 
 import org.junit.Test;
 
-/** Job 10: the call-screen settings, opened from Edicion. */
+/** The call-screen settings, opened from Edicion. */
 public class SettingsTest extends AppTest {
 
 	@Test

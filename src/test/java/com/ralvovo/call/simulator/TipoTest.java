@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Jobs 5 and 12: choosing a mode, the one-time rating prompt, and the banners. */
+/** Choosing a mode, the one-time rating prompt, and the banners. */
 public class TipoTest extends AppTest {
 
 	@Test
